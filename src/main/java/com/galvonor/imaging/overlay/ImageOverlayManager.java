@@ -27,6 +27,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -168,7 +169,7 @@ public class ImageOverlayManager {
         List<ImagePersistenceHandler> imagePersistenceHandlers;
         try {
             // The generic cast checks only that the value is a List. Element types are checked
-            // when the loop below reads them.
+            // when the loop below reads them, and a wrong one fails there the same way.
             this.imageOverlayProcessor = (ImageOverlayProcessor) config.getPropertyValue(IMAGE_OVERLAY_PROCESSOR_KEY);
             imagePersistenceHandlers = (List<ImagePersistenceHandler>) config.getPropertyValue(IMAGE_PERSISTENCE_HANDLERS);
 
@@ -193,7 +194,7 @@ public class ImageOverlayManager {
         }
         // Every list check runs before the maps are built, so a bad list registers no handler at
         // all.
-        if (imagePersistenceHandlers.contains(null)) {
+        if (Collections.frequency(imagePersistenceHandlers, null) > 0) {
             throw new ImageOverlayConfigurationException("Property : " + IMAGE_PERSISTENCE_HANDLERS
                 + " can't contains null element");
         }
@@ -201,9 +202,13 @@ public class ImageOverlayManager {
         this.imageImporters = new HashMap<String, ImagePersistenceHandler>();
         // HashMap.put replaces earlier entries, so the last handler in the list that supports a
         // format wins for that format.
-        for (ImagePersistenceHandler imagePersistenceHandler : imagePersistenceHandlers) {
-            addExporters(imagePersistenceHandler);
-            addImporters(imagePersistenceHandler);
+        try {
+            for (ImagePersistenceHandler imagePersistenceHandler : imagePersistenceHandlers) {
+                addExporters(imagePersistenceHandler);
+                addImporters(imagePersistenceHandler);
+            }
+        } catch (ClassCastException e) {
+            throw new ImageOverlayConfigurationException("configuration properties have some invalid types", e);
         }
     }
 
@@ -361,10 +366,10 @@ public class ImageOverlayManager {
             throw new IllegalArgumentException("List parameters are not of the same size.");
         }
         // Null elements are rejected before any image is processed, so no partial work is done.
-        if (baseImages.contains(null)) {
+        if (Collections.frequency(baseImages, null) > 0) {
             throw new IllegalArgumentException("base images contains null element");
         }
-        if (overlaySpecifications.contains(null)) {
+        if (Collections.frequency(overlaySpecifications, null) > 0) {
             throw new IllegalArgumentException("overlay specifications contains null element");
         }
         List<Image> images = new ArrayList<Image>();
