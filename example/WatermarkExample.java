@@ -39,7 +39,8 @@ public class WatermarkExample {
             manager.storeImage(watermarker.watermarkImage(base), formatOf(args[2]), args[2]);
             System.out.println("wrote " + new File(args[2]).getAbsolutePath());
         } catch (ImageOverlayException | IllegalArgumentException e) {
-            System.err.println("error: " + e.getMessage() + (e.getCause() == null ? "" : ": " + e.getCause().getMessage()));
+            String cause = e.getCause() == null ? "" : ": " + e.getCause().getMessage();
+            System.err.println("error: " + e.getMessage() + cause);
             System.exit(1);
         }
     }
