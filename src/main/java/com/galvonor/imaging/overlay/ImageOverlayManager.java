@@ -25,7 +25,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -248,10 +250,12 @@ public class ImageOverlayManager {
      */
     public Image loadImage(String format, File imageFile) throws ImagePersistenceException, UnsupportedFormatException {
         ExceptionUtils.checkNull(imageFile, null, null, "imageFile can't be null");
-        try {
-            return loadImage(format, new FileInputStream(imageFile));
+        try (InputStream imageStream = new FileInputStream(imageFile)) {
+            return loadImage(format, imageStream);
         } catch (FileNotFoundException e) {
             throw new ImagePersistenceException("imageFile not found", e);
+        } catch (IOException e) {
+            throw new ImagePersistenceException("an I/O exception occurs", e);
         }
     }
 
@@ -275,18 +279,20 @@ public class ImageOverlayManager {
         // The file is opened before the format is validated, so a missing file is reported even
         // when the format is unsupported.
         ExceptionUtils.checkNullOrEmpty(imageFilePath, null, null, "imageFilePath can't be null or empty");
-        try {
-            return loadImage(format, new FileInputStream(imageFilePath));
+        try (InputStream imageStream = new FileInputStream(imageFilePath)) {
+            return loadImage(format, imageStream);
         } catch (FileNotFoundException e) {
             throw new ImagePersistenceException("imageFilePath not found", e);
+        } catch (IOException e) {
+            throw new ImagePersistenceException("an I/O exception occurs", e);
         }
     }
 
     public Image loadImage(String format, URL imageURL) throws ImagePersistenceException, UnsupportedFormatException {
         ExceptionUtils.checkNull(imageURL, null, null, "imageURL can't be null");
-        try {
-            // An IOException from opening the URL stream is wrapped as ImagePersistenceException.
-            return loadImage(format, imageURL.openStream());
+        try (InputStream imageStream = imageURL.openStream()) {
+            // An IOException from opening or closing the URL stream is wrapped as ImagePersistenceException.
+            return loadImage(format, imageStream);
         } catch (IOException e) {
             throw new ImagePersistenceException("an I/O exception occurs", e);
         }
@@ -302,10 +308,12 @@ public class ImageOverlayManager {
         UnsupportedFormatException {
         ExceptionUtils.checkNull(imageFile, null, null, "imageFile can't be null");
 
-        try {
-            storeImage(image, format, new FileOutputStream(imageFile));
+        try (OutputStream imageStream = new FileOutputStream(imageFile)) {
+            storeImage(image, format, imageStream);
         } catch (FileNotFoundException e) {
             throw new ImagePersistenceException("imageFile not found", e);
+        } catch (IOException e) {
+            throw new ImagePersistenceException("an I/O exception occurs", e);
         }
     }
 
@@ -329,10 +337,12 @@ public class ImageOverlayManager {
     public void storeImage(Image image, String format, String imageFilePath) throws ImagePersistenceException,
         UnsupportedFormatException {
         ExceptionUtils.checkNullOrEmpty(imageFilePath, null, null, "imageFilePath can't be null");
-        try {
-            storeImage(image, format, new FileOutputStream(imageFilePath));
+        try (OutputStream imageStream = new FileOutputStream(imageFilePath)) {
+            storeImage(image, format, imageStream);
         } catch (FileNotFoundException e) {
             throw new ImagePersistenceException("imageFilePath not found", e);
+        } catch (IOException e) {
+            throw new ImagePersistenceException("an I/O exception occurs", e);
         }
     }
 
@@ -341,9 +351,17 @@ public class ImageOverlayManager {
         ExceptionUtils.checkNull(imageURL, null, null, "imageURL can't be null");
 
         try {
-            // Any IOException from opening the connection or its output stream is wrapped as
-            // ImagePersistenceException.
-            storeImage(image, format, imageURL.openConnection().getOutputStream());
+            // Any IOException from opening the connection or its output stream, or from an HTTP
+            // response, is wrapped as ImagePersistenceException.
+            URLConnection connection = imageURL.openConnection();
+            connection.setDoOutput(true);
+            try (OutputStream imageStream = connection.getOutputStream()) {
+                storeImage(image, format, imageStream);
+            }
+            // An HTTP connection sends what was written only when its response is read.
+            if (connection instanceof HttpURLConnection) {
+                connection.getInputStream().close();
+            }
         } catch (IOException e) {
             throw new ImagePersistenceException("an I/O exception occurs", e);
         }

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galvonor.configuration.ConfigurationAccessException;
 import com.galvonor.imaging.overlay.imagepersistence.PluggableEncoderDecoderImagePersistenceHandler;
@@ -74,6 +75,10 @@ public class ImageOverlayManagerTest {
         return file;
     }
 
+    private static int openFiles() {
+        return new File("/proc/self/fd").list().length;
+    }
+
     @Test
     public void loadsEachFormatFromAFile() throws Exception {
         for (int i = 0; i < FORMATS.length; i++) {
@@ -110,7 +115,11 @@ public class ImageOverlayManagerTest {
     @Test
     public void loadErrors() throws Exception {
         File file = writeOrangeImage("png");
+        int open = openFiles();
         assertThrows(UnsupportedFormatException.class, () -> manager.loadImage("XYZ", file));
+        assertThrows(UnsupportedFormatException.class, () -> manager.loadImage("XYZ", file.getPath()));
+        assertThrows(UnsupportedFormatException.class, () -> manager.loadImage("XYZ", file.toURI().toURL()));
+        assertTrue(openFiles() <= open, "a load with an unsupported format leaves its stream open");
         assertThrows(UnsupportedFormatException.class, () -> manager.loadImage("png", file));
         assertThrows(ImagePersistenceException.class, () -> manager.loadImage("PNG", new File(dir.toFile(), "no")));
         assertThrows(ImagePersistenceException.class, () -> manager.loadImage("PNG", dir.resolve("no").toString()));
@@ -170,12 +179,35 @@ public class ImageOverlayManagerTest {
         });
         manager.storeImage(image, "PNG", url);
         assertPixel(halfGreen, manager.loadImage("PNG", new ByteArrayInputStream(sink.toByteArray())), 2, 1);
+
+        ByteArrayOutputStream posted = new ByteArrayOutputStream();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().transferTo(posted);
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/out.png") ? 201 : 500, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String root = "http://127.0.0.1:" + server.getAddress().getPort();
+            manager.storeImage(image, "PNG", new URL(root + "/out.png"));
+            assertPixel(halfGreen, manager.loadImage("PNG", new ByteArrayInputStream(posted.toByteArray())), 2, 1);
+            URL refused = new URL(root + "/no");
+            assertThrows(ImagePersistenceException.class, () -> manager.storeImage(image, "PNG", refused));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
     public void storeErrors() throws Exception {
         Image image = filled(2, 2, Color.RED);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        Path file = dir.resolve("a.xyz");
+        int open = openFiles();
+        assertThrows(UnsupportedFormatException.class, () -> manager.storeImage(image, "XYZ", file.toFile()));
+        assertThrows(UnsupportedFormatException.class, () -> manager.storeImage(image, "XYZ", file.toString()));
+        assertTrue(openFiles() <= open, "a store with an unsupported format leaves its stream open");
         assertThrows(UnsupportedFormatException.class, () -> manager.storeImage(image, "XYZ", stream));
         assertThrows(IllegalArgumentException.class, () -> manager.storeImage(image, "", stream));
         assertThrows(ImagePersistenceException.class,

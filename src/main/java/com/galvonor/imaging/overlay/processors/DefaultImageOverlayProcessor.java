@@ -159,6 +159,7 @@ public class DefaultImageOverlayProcessor implements ImageOverlayProcessor {
                     overlayImage, overlaySpecification.getTransparencySpecification());
                 // draw the overlay image with transparency
                 g.drawImage(image.getAsBufferedImage(), x - lx, y - ly, null);
+                g.dispose();
                 // The result has the size of the intersection, not the size of the base.
                 return new AdvancedMutableMemoryImage(tempImage);
             }
@@ -246,6 +247,7 @@ public class DefaultImageOverlayProcessor implements ImageOverlayProcessor {
             overlaySpecification.getTransparencySpecification());
         // draw the overlay image with transparency
         g.drawImage(image.getAsBufferedImage(), x, y, null);
+        g.dispose();
         return new AdvancedMutableMemoryImage(tempImage);
     }
 
