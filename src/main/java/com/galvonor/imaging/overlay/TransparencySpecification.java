@@ -32,19 +32,19 @@ public class TransparencySpecification {
 
     /**
      * <p>
-     * Red color weight.
+     * Shift of the red component in a color key.
      * </p>
      * 
      */
-    private static final int RED_WEIGHT = 16;
+    private static final int RED_SHIFT = 16;
 
     /**
      * <p>
-     * Green color weight.
+     * Shift of the green component in a color key.
      * </p>
      * 
      */
-    private static final int GREEN_WEIGHT = 8;
+    private static final int GREEN_SHIFT = 8;
 
     /**
      * <p>
@@ -118,7 +118,7 @@ public class TransparencySpecification {
         // The components are packed as red << 16 | green << 8 | blue. For example, (255, 128, 0)
         // gives 0xFF8000, which is 16744448. Shifts bind tighter than |, so no parentheses are
         // needed.
-        Integer val = this.colorTransparency.get(red << RED_WEIGHT | green << GREEN_WEIGHT | blue);
+        Integer val = this.colorTransparency.get(red << RED_SHIFT | green << GREEN_SHIFT | blue);
         // An absent key and a stored -1 both return -1, so callers cannot tell the two apart.
         return val == null ? -1 : val.intValue();
     }
@@ -166,7 +166,7 @@ public class TransparencySpecification {
             throw new IllegalArgumentException("transparency is not between -1 and " + MAX_TRANSPARENCY_VALUE);
         }
         // A later call for the same color replaces the earlier value.
-        this.colorTransparency.put(red << RED_WEIGHT | green << GREEN_WEIGHT | blue, transparency);
+        this.colorTransparency.put(red << RED_SHIFT | green << GREEN_SHIFT | blue, transparency);
     }
 
     /**
