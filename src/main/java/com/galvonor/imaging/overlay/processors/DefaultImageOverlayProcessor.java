@@ -259,26 +259,24 @@ public class DefaultImageOverlayProcessor implements ImageOverlayProcessor {
      */
     private BufferedImage convertToBufferedImage(Image image)
         throws ImageOverlayProcessingException {
-        BufferedImage drawImage = null;
         RenderedImage renImage;
         try {
             renImage = image.getAsRenderedImage();
-        } catch (ImageConversionException e1) {
+        } catch (ImageConversionException e) {
             throw new ImageOverlayProcessingException(
-                "the image cannot be converted into a RenderedImage", e1);
+                "the image cannot be converted into a RenderedImage", e);
         }
         // convert the renderedImage to the bufferedImage
         if (renImage instanceof BufferedImage) {
             // A BufferedImage is used as is without copying; drawing only reads from it.
-            drawImage = (BufferedImage) renImage;
+            return (BufferedImage) renImage;
         } else {
             // Other RenderedImages are copied into a new ARGB image through getData, which returns
             // the whole image as one raster.
             BufferedImage bufferedImage = new BufferedImage(renImage.getWidth(), renImage
                 .getHeight(), BufferedImage.TYPE_INT_ARGB);
             bufferedImage.setData(renImage.getData());
-            drawImage = bufferedImage;
+            return bufferedImage;
         }
-        return drawImage;
     }
 }
